@@ -1,0 +1,32 @@
+package kr.pe.kingori.ihatecolor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import kr.pe.kingori.ihatecolor.util.FontHelper;
+
+/**
+ * Every constructor applies the shared font after super, so inflated and code-created buttons look
+ * the same.
+ */
+public class CustomFontButton extends Button {
+    public CustomFontButton(final Context context) {
+        super(context);
+        applyFont();
+    }
+
+    public CustomFontButton(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        applyFont();
+    }
+
+    public CustomFontButton(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+        applyFont();
+    }
+
+    private void applyFont() {
+        FontHelper.applyFont(this);
+    }
+}
