@@ -1,0 +1,25 @@
+package com.google.android.gms.games.multiplayer;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for the games service's player of a match: f() is the display name, g() the
+ * picture's Uri, null when there is none.
+ */
+public class Participant {
+    private final String name;
+    private final Uri picture;
+
+    public Participant(String name, Uri picture) {
+        this.name = name;
+        this.picture = picture;
+    }
+
+    public String f() {
+        return name;
+    }
+
+    public Uri g() {
+        return picture;
+    }
+}
