@@ -1,5 +1,6 @@
 package com.google.android.gms.games;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -46,9 +47,12 @@ public class GamesClient {
     private GamesClient invited;
     private GamesClient peer;
 
-    public GamesClient(String playerName, Listener listener) {
-        this.player = new Participant(playerName,
-                Uri.parse("android.resource://android/" + android.R.drawable.sym_def_app_icon));
+    /**
+     * Every player's picture is the system's default icon, as a resource of the calling app.
+     */
+    public GamesClient(Context context, String playerName, Listener listener) {
+        this.player = new Participant(playerName, Uri.parse("android.resource://" + context.getPackageName()
+                + "/" + android.R.drawable.sym_def_app_icon));
         this.listener = listener;
     }
 

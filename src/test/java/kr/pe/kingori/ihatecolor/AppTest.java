@@ -2,7 +2,6 @@ package kr.pe.kingori.ihatecolor;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import kr.pe.kingori.ihatecolor.model.ColorType;
 import kr.pe.kingori.ihatecolor.ui.activity.MainActivity;
 import kr.pe.kingori.ihatecolor.ui.view.QuestionViewGroup;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,6 +112,19 @@ public abstract class AppTest {
     /** Misses the current question index by pressing a colour other than its ink. */
     protected void miss(int index) {
         press(ink(index) == ColorType.RED ? ColorType.BLUE : ColorType.RED);
+    }
+
+    /** Clears a round after the given misses and a second of play; returns the result message. */
+    protected String clearRound(int menuButton, int misses) {
+        startRound(menuButton);
+        for (int i = 0; i < misses; i++) {
+            miss(0);
+        }
+        idle(1000);
+        answer(0, 20);
+        String message = dialogMessage();
+        pressDialog(AlertDialog.BUTTON_POSITIVE);
+        return message;
     }
 
     protected AlertDialog dialog() {

@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity implements MainCallback, Game
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_main);
         // the device stands for the local player's name
-        gamesClient = new GamesClient(Build.MODEL, this);
+        gamesClient = new GamesClient(this, Build.MODEL, this);
         showScreen(ScreenState.MAIN, new MainFragment());
     }
 
