@@ -3,6 +3,7 @@ package kr.pe.kingori.ihatecolor.ui.game;
 import android.app.AlertDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GameTest extends AppTest {
 
@@ -83,6 +85,7 @@ public class GameTest extends AppTest {
         for (int miss = 1; miss <= 3; miss++) {
             press(word(q));
             assertFalse(((android.view.ViewGroup) view(R.id.vg_lives)).getChildAt(miss - 1).isEnabled());
+            assertEquals(300, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         }
         assertEquals(activity.getString(R.string.failed), dialogMessage());
     }
