@@ -58,6 +58,10 @@ public abstract class AppTest {
         idle(0);
     }
 
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     protected boolean shows(int id) {
         View v = view(id);
         return v != null && v.getVisibility() == View.VISIBLE;

@@ -2,7 +2,6 @@ package kr.pe.kingori.ihatecolor.ui.activity;
 
 import android.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.multiplayer.Participant;
@@ -43,7 +42,7 @@ public class MatchTest extends AppTest implements GamesClient.Listener {
         other.quickMatch();
         idle(0);
         assertTrue(heard.contains("connected"));
-        assertEquals("VS\nRival", ((TextView) view(R.id.tv_other)).getText().toString());
+        assertEquals("VS\nRival", text(R.id.tv_other));
         assertNotNull(((ImageView) view(R.id.iv_other)).getDrawable());
 
         idle(2000);
@@ -62,7 +61,7 @@ public class MatchTest extends AppTest implements GamesClient.Listener {
 
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(heard.contains("connected"));
-        assertEquals("VS\nRival", ((TextView) view(R.id.tv_other)).getText().toString());
+        assertEquals("VS\nRival", text(R.id.tv_other));
         idle(3000);
         other.sendMessage(new byte[]{1});
         idle(0);
@@ -85,9 +84,9 @@ public class MatchTest extends AppTest implements GamesClient.Listener {
         other.signIn();
         other.invite();
         idle(0);
-        String frozen = ((TextView) view(R.id.tv_timer)).getText().toString();
+        String frozen = text(R.id.tv_timer);
         idle(2000);
-        assertEquals(frozen, ((TextView) view(R.id.tv_timer)).getText().toString());
+        assertEquals(frozen, text(R.id.tv_timer));
 
         pressDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(heard.contains("error"));

@@ -134,8 +134,4 @@ public class GameTest extends AppTest {
         LayerDrawable layers = (LayerDrawable) ((View) view(R.id.vg_question).getParent()).getBackground();
         return (AnimationDrawable) layers.findDrawableByLayerId(R.id.bg_base);
     }
-
-    private String text(int id) {
-        return ((android.widget.TextView) view(id)).getText().toString();
-    }
 }
