@@ -213,7 +213,7 @@ public class MainActivity extends FragmentActivity implements MainCallback, Game
 
     /**
      * OK joins the inviter, leaving any game for the new one; CANCEL declines, and a game paused
-     * for the invitation shows its pause dialog.
+     * for the invitation shows its pause dialog, or counts down again from 3.
      */
     public void onEventMainThread(DialogEvent e) {
         if (e.dialogType != DialogEvent.DialogType.INVITATION) {
@@ -225,6 +225,8 @@ public class MainActivity extends FragmentActivity implements MainCallback, Game
             gamesClient.decline();
             if (state == ScreenState.GAME && getGameFragment().isPaused()) {
                 getGameFragment().pauseGame(true);
+            } else if (state == ScreenState.GAME && !getGameFragment().isStarted()) {
+                getGameFragment().showCountdown(3);
             }
         }
     }

@@ -23,4 +23,11 @@ public class SplashActivity extends Activity {
 		// screen.
 		handler.postDelayed(new LaunchMainRunnable(this), 1500);
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving or Back drops the pending launch; onResume posts it again.
+		handler.removeCallbacksAndMessages(null);
+	}
 }

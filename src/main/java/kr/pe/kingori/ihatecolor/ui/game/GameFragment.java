@@ -233,10 +233,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private long getRemainingTime() {
-        return TIME_LIMIT - getPlayedTime();
+        return getPlayedTime();
     }
 
-    // the timer keeps the millis until it finishes in the tag
+    // the timer keeps the millis until it finishes in the tag, so this is the time remaining
     private long getPlayedTime() {
         // The tag is null until the first tick or a restored state.
         return (timerText.getTag() == null) ? 0 : (Long) timerText.getTag();
@@ -300,6 +300,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     private void cancelCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (countdownRunnable != null) {
+            countdownText.removeCallbacks(countdownRunnable);
         }
     }
 
@@ -378,7 +381,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
      * are shown, and -1 starts the game. It returns early when detached or paused, and onResume
      * restarts it from 3 while the state is still COUNTDOWN.
      */
-    void showCountdown(int count) {
+    public void showCountdown(int count) {
         if (!isAdded()
                 || getMainCallback() == null
                 || paused) {
@@ -634,14 +637,15 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * If the opponent cleared, this player loses. If the opponent died, play goes on.
+     * If the opponent cleared, this player loses, unless this round is already over. If the
+     * opponent died, play goes on.
      */
     @Override
     public void onEventMainThread(GameEvent e) {
         switch (e.eventType) {
             case OTHER_FINISHED:
                 this.result = (Boolean) e.eventVal ? GameResult.CLEAR : GameResult.DEAD;
-                if (result == GameResult.CLEAR) {
+                if (result == GameResult.CLEAR && state != GameState.FINISH) {
                     finishGame(false);
                 }
                 // still alive don't care

@@ -18,6 +18,7 @@ import kr.pe.kingori.ihatecolor.R;
 import kr.pe.kingori.ihatecolor.ui.game.WaitingFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,11 @@ public class MatchTest extends AppTest implements GamesClient.Listener {
         idle(2000);
         answer(0, 20);
         assertTrue(dialogMessage().startsWith(activity.getString(R.string.you_win)));
+        assertEquals((byte) 1, ((byte[]) heard.get(heard.size() - 1))[0]);
+
+        // the other's later clear does not turn the win into a loss
+        other.sendMessage(new byte[]{1});
+        idle(0);
         assertEquals((byte) 1, ((byte[]) heard.get(heard.size() - 1))[0]);
     }
 
@@ -91,6 +97,21 @@ public class MatchTest extends AppTest implements GamesClient.Listener {
         pressDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(heard.contains("error"));
         assertEquals(activity.getString(R.string.paused), dialogMessage());
+    }
+
+    @Test
+    public void anInvitationHoldsTheCountdownAndCancelStartsItAgain() {
+        click(R.id.bt_signin);
+        click(R.id.bt_single_4);
+        other.signIn();
+        other.invite();
+        idle(3000);
+        assertTrue(shows(R.id.tv_countdown));
+
+        pressDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("3", text(R.id.tv_countdown));
+        idle(2000);
+        assertFalse(shows(R.id.tv_countdown));
     }
 
     public void onSignedIn() {

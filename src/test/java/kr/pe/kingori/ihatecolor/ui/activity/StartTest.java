@@ -46,4 +46,18 @@ public class StartTest {
         System.out.println("Started: splash, then the menu with " + ((android.widget.TextView) main.get().findViewById(R.id.bt_signin)).getText());
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void leavingTheSplashHoldsTheMenuUntilItComesBack() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        splash.pause().stop();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.start().resume();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
 }

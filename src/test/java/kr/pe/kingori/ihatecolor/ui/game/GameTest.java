@@ -60,12 +60,12 @@ public class GameTest extends AppTest {
         idle(1230);
         answer(10, 20);
 
-        // the time played, the rest of the 30 s that the timer shows
+        // the time left, as the timer shows it
         String clear = activity.getString(R.string.clear);
         assertTrue(dialogMessage().startsWith(clear));
-        float played = Float.parseFloat(dialogMessage().substring(clear.length()));
-        assertEquals(30 - Float.parseFloat(text(R.id.tv_timer)), played, 0.011);
-        assertTrue(played > 1.2);
+        float left = Float.parseFloat(dialogMessage().substring(clear.length()));
+        assertEquals(Float.parseFloat(text(R.id.tv_timer)), left, 0.011);
+        assertTrue(left < 28.8);
         pressDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(menuShows());
     }
@@ -128,6 +128,20 @@ public class GameTest extends AppTest {
         assertEquals(activity.getString(R.string.paused), dialogMessage());
         pressDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(menuShows());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownStartsOneRound() {
+        click(R.id.bt_signin);
+        click(R.id.bt_single_4);
+        idle(200);
+        controller.pause().resume();
+        idle(3000);
+        activity.onBackPressed();
+        idle(0);
+        String frozen = text(R.id.tv_timer);
+        idle(1000);
+        assertEquals(frozen, text(R.id.tv_timer));
     }
 
     private AnimationDrawable background() {
