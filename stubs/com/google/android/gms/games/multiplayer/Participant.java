@@ -3,7 +3,7 @@ package com.google.android.gms.games.multiplayer;
 import android.net.Uri;
 
 /**
- * Stand-in for the games service's player of a match: f() is the display name, g() the
+ * Stand-in for the games service's player of a match: its display name, and its
  * picture's Uri, null when there is none.
  */
 public class Participant {
@@ -15,11 +15,11 @@ public class Participant {
         this.picture = picture;
     }
 
-    public String f() {
+    public String getDisplayName() {
         return name;
     }
 
-    public Uri g() {
+    public Uri getIconImageUri() {
         return picture;
     }
 }

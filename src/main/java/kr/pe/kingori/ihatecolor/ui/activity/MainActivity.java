@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements MainCallback, Game
             EventBus.getDefault().post(GameEvent.newEvent(GameEvent.EventType.PAUSE_GAME, null));
         }
         GameDialogFragment.createDialog(DialogEvent.DialogType.INVITATION, true,
-                getString(R.string.invitation, inviter.f()), getString(android.R.string.ok),
+                getString(R.string.invitation, inviter.getDisplayName()), getString(android.R.string.ok),
                 getString(android.R.string.cancel)).show(getSupportFragmentManager(), "invitation");
     }
 

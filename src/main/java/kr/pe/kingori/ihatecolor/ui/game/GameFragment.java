@@ -362,9 +362,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadParticipantImage(ImageView imgView, Participant p) {
-        if (p.g() != null) {
+        if (p.getIconImageUri() != null) {
             ImageManager imageManager = ImageManager.create(getActivity());
-            imageManager.loadImage(imgView, p.g());
+            imageManager.loadImage(imgView, p.getIconImageUri());
         }
     }
 
@@ -461,7 +461,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
                 Participant p = getMainCallback().getOpponent();
                 if (p != null) {
                     ((TextView) rootView.findViewById(R.id.tv_other))
-                            .setText("VS\n" + p.f());
+                            .setText("VS\n" + p.getDisplayName());
 
                     ImageView imgView = (ImageView) rootView.findViewById(R.id.iv_other);
                     loadParticipantImage(imgView, p);
