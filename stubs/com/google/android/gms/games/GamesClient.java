@@ -78,7 +78,7 @@ public class GamesClient {
             list = new ArrayList();
             scores.put(leaderboardId, list);
         }
-        list.add(Long.valueOf(score));
+        list.add(score);
     }
 
     public void unlockAchievement(String achievementId) {

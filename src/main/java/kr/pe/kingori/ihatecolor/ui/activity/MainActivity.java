@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements MainCallback, Game
 
     @Override
     public void onMessage(byte[] message) {
-        EventBus.getDefault().post(GameEvent.newEvent(GameEvent.EventType.OTHER_FINISHED, Boolean.valueOf(message[0] == 1)));
+        EventBus.getDefault().post(GameEvent.newEvent(GameEvent.EventType.OTHER_FINISHED, message[0] == 1));
     }
 
     /**

@@ -178,9 +178,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
         int colorCount;
 
         if (mode == GameMode.SINGLE_4) {
-            colorCount = 4;
+            colorCount = TOTAL_COLOR_COUNT_4;
         } else {
-            colorCount = 6;
+            colorCount = TOTAL_COLOR_COUNT_6;
         }
 
         while (questions.size() < QUEST_COUNT) {
@@ -233,11 +233,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private long getRemainingTime() {
-        return getPlayedTime();
+        return getTimerMillis();
     }
 
-    // the timer keeps the millis until it finishes in the tag, so this is the time remaining
-    private long getPlayedTime() {
+    // the timer keeps the millis until it finishes in its tag
+    private long getTimerMillis() {
         // The tag is null until the first tick or a restored state.
         return (timerText.getTag() == null) ? 0 : (Long) timerText.getTag();
     }
@@ -568,7 +568,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("played_time", getPlayedTime());
+        outState.putLong("played_time", getTimerMillis());
     }
 
     /**

@@ -31,7 +31,7 @@ class GameTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
 
         owner.timerText.setText(String.format("%.2f", millisUntilFinished / 1000f));
-        owner.timerText.setTag(Long.valueOf(millisUntilFinished));
+        owner.timerText.setTag(millisUntilFinished);
         // Under 10 s this is called on every tick. startAnimation starts the background only once.
         if (millisUntilFinished < 10 * 1000) {
             owner.startAnimation();
