@@ -555,12 +555,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public void onDestroyView() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        if (countdownRunnable != null) {
-            countdownText.removeCallbacks(countdownRunnable);
-        }
+        cancelCountdown();
 
         super.onDestroyView();
     }
